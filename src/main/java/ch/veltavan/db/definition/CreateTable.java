@@ -99,6 +99,7 @@ public class CreateTable
   {
     CreateIndex ci = new CreateIndex();
     ci.setFlavor(CreateIndex.INDEX);
+    ci.setIndexName(indexName);
     ci.setColumnNames(columnNames);
     // Keys keep insertion order, with plain and unique entries mixed in one list, so getKey(i)
     // returns the i-th one added.
@@ -112,6 +113,7 @@ public class CreateTable
     CreateIndex ci = new CreateIndex();
     // Duplicates are not detected, so adding the same columns twice yields two entries.
     ci.setFlavor(CreateIndex.UNIQUE);
+    ci.setIndexName(indexName);
     ci.setColumnNames(columnNames);
     keys.add(ci);
   }

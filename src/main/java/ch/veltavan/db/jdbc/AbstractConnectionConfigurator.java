@@ -1,10 +1,13 @@
 /*
  * Base for connection configurators: it holds the JDBC driver, which is set after construction,
- * and the property array passed in by the subclass, and it defines the shared user-name and
+ * and the properties passed in by the subclass, and it names the shared user-name and
  * password properties. Subclasses read the protected driver field, so setJdbcDriver has to run
- * before they build a URL from it.
+ * before they build a URL from it. A property's default value is empty unless a subclass gives one;
+ * the host defaults to localhost.
  */
 package ch.veltavan.db.jdbc;
+
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -13,11 +16,9 @@ public abstract class AbstractConnectionConfigurator implements ConnectionConfig
   protected JdbcDriver driver = null;
   private ConnectionProperty[] emptyProperties;
   
-  public static final ConnectionProperty PASSWORD = new ConnectionProperty("ch.veltavan.jdbc.Password", //$NON-NLS-1$
-      StringUtils.EMPTY, Messages.AbstractConnectionConfigurator_Password, false, true, false, false);
+  public static final ConnectionProperty PASSWORD = ConnectionProperty.PASSWORD;
 
-  public static final ConnectionProperty USER_NAME = new ConnectionProperty("ch.veltavan.jdbc.UserName", //$NON-NLS-1$
-      StringUtils.EMPTY, Messages.AbstractConnectionConfigurator_UserName, false, false, false, false);
+  public static final ConnectionProperty USER_NAME = ConnectionProperty.USER_NAME;
 
   public AbstractConnectionConfigurator(ConnectionProperty[] _emptyProperties)
   {
@@ -30,10 +31,15 @@ public abstract class AbstractConnectionConfigurator implements ConnectionConfig
   }
   
   @Override
-  public ConnectionProperty[] getDatabaseConnectionProperties()
+  public List<ConnectionProperty> getDatabaseConnectionProperties()
   {
-    // Returns the array given to the constructor as is, not a copy.
-    return emptyProperties;
+    return List.of(emptyProperties);
+  }
+
+  @Override
+  public String getDefaultValue(ConnectionProperty property)
+  {
+    return property == ConnectionProperty.HOST ? "localhost" : StringUtils.EMPTY; //$NON-NLS-1$
   }
   
   public JdbcDriver getJdbcDriver()

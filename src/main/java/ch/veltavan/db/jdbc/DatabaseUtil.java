@@ -263,6 +263,38 @@ public class DatabaseUtil
   }
 
   /**
+   * Parses the connection URL of the given configuration
+   * 
+   * @param configuration the configuration
+   * @return the parsed URL or null if it can not be parsed
+   */
+  static ConnectionUrl parseConnectionUrl(DatabaseConnectionConfiguration configuration)
+  {
+    String url = configuration.getConnectionUrl();
+    return url == null ? null : ConnectionUrl.create(url);
+  }
+
+  /**
+   * Closes the given result set or statement quietly
+   * 
+   * @param resource to close, may be null
+   */
+  static void close(AutoCloseable resource)
+  {
+    if (resource != null)
+    {
+      try
+      {
+        resource.close();
+      }
+      catch (Exception ex)
+      {
+        // closed quietly
+      }
+    }
+  }
+
+  /**
    * Initializes the connection
    * 
    * @param product to initialize the connection for

@@ -19,10 +19,10 @@ public class Db2iSeriesConnectionConfigurator extends AbstractConnectionConfigur
 {
   public static final String PROMPT_FALSE_URL_SUFFIX = ";prompt=false";
   /**
-   * Default port value is "50000"; the boolean flags are interpreted by ConnectionProperty.
+   * Default port value is "50000".
    */
-  private static final ConnectionProperty PORT = new ConnectionProperty("ch.veltavan.jdbc.Port", "50000", Messages.OracleConnectionConfigurator_Port, false, false, true, true);
-  public static final ConnectionProperty SCHEMA_NAME = new ConnectionProperty("ch.veltavan.jdbc.SchemaName", "", Messages.Db2iSeriesConnectionConfigurator_Schema, false, false, true, false);
+  private static final ConnectionProperty PORT = ConnectionProperty.PORT;
+  public static final ConnectionProperty SCHEMA_NAME = ConnectionProperty.SCHEMA_NAME;
 
   /**
    * Creates a new configurator.
@@ -32,6 +32,12 @@ public class Db2iSeriesConnectionConfigurator extends AbstractConnectionConfigur
   public Db2iSeriesConnectionConfigurator()
   {
     super(new ConnectionProperty[] {ServerConnectionConfigurator.HOST, PORT, SCHEMA_NAME, USER_NAME, PASSWORD});
+  }
+
+  @Override
+  public String getDefaultValue(ConnectionProperty property)
+  {
+    return property == PORT ? "50000" : super.getDefaultValue(property); //$NON-NLS-1$
   }
 
   @Override

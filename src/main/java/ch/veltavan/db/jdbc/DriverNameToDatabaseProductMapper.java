@@ -14,11 +14,11 @@ import java.util.List;
 public class DriverNameToDatabaseProductMapper
 {
   private static final DriverNameToDatabaseProductMapper SQLDriverMap =
-          new DriverNameToDatabaseProductMapper("SQLServer", DatabaseProduct.MICROSOFT_SQL_SERVER);
+          new DriverNameToDatabaseProductMapper("SQLServer", WellKnownDatabaseProduct.MICROSOFT_SQL_SERVER);
   private static final DriverNameToDatabaseProductMapper jTDSDriverMap =
-          new DriverNameToDatabaseProductMapper("jTDS Type 4 JDBC Driver for MS SQL Server and Sybase", DatabaseProduct.MICROSOFT_SQL_SERVER);
+          new DriverNameToDatabaseProductMapper("jTDS Type 4 JDBC Driver for MS SQL Server and Sybase", WellKnownDatabaseProduct.MICROSOFT_SQL_SERVER);
   private static final DriverNameToDatabaseProductMapper DB2DriverMap =
-          new DriverNameToDatabaseProductMapper("IBM DB2 JDBC Universal Driver Architecture", DatabaseProduct.DB2);
+          new DriverNameToDatabaseProductMapper("IBM DB2 JDBC Universal Driver Architecture", WellKnownDatabaseProduct.DB2);
           
   /**
    * List order is lookup order, so an input contained in several entry texts resolves to the

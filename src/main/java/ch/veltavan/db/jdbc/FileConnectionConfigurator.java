@@ -20,7 +20,7 @@ public class FileConnectionConfigurator extends AbstractConnectionConfigurator
   /**
    * The only property of its own; user name and password come from the base configurator.
    */
-  private static final ConnectionProperty FILE_NAME = new ConnectionProperty("ch.veltavan.jdbc.FileName", "", Messages.FileConnectionConfigurator_FileName, true, false, false, false); //$NON-NLS-1$
+  private static final ConnectionProperty FILE_NAME = ConnectionProperty.FILE_NAME;
 
   /**
    * Creates a new configurator.

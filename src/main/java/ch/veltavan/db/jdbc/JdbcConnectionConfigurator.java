@@ -27,17 +27,13 @@ public class JdbcConnectionConfigurator
   /**
    * Database driver name.
    */
-  public static final ConnectionProperty DRIVER_NAME =
-    new ConnectionProperty("ch.veltavan.jdbc.DriverName", "", //$NON-NLS-1$ //$NON-NLS-2$
-                           Messages.JdbcConnectionConfigurator_DriverClass, true, false, true, false);
+  public static final ConnectionProperty DRIVER_NAME = ConnectionProperty.DRIVER_NAME;
 
   /**
    * Url of the database. Format depends on the used driver.
    * Example:   jdbc:odbc:{0}
    */
-  public static final ConnectionProperty CONNECTION_URL =
-    new ConnectionProperty("ch.veltavan.jdbc.ConnectionUrl", "", //$NON-NLS-1$ //$NON-NLS-2$
-                           Messages.JdbcConnectionConfigurator_ConnectionUrl, true, false, true, false);
+  public static final ConnectionProperty CONNECTION_URL = ConnectionProperty.CONNECTION_URL;
 
   /**
    * Constructs a new <code>JdbcConnectionConfigurator</code>.

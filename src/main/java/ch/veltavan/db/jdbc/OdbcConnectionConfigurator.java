@@ -8,11 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OdbcConnectionConfigurator extends AbstractConnectionConfigurator {
-  private static final ConnectionProperty ODBC = new ConnectionProperty(
-      "ch.veltavan.jdbc.ODBC", //$NON-NLS-1$
-      "", //$NON-NLS-1$
-      Messages.OdbcConnectionConfigurator_OdbcName,
-      true, false, false, false);
+  private static final ConnectionProperty ODBC = ConnectionProperty.ODBC;
 
   public OdbcConnectionConfigurator() {
     super(new ConnectionProperty[] { ODBC, USER_NAME, PASSWORD });

@@ -2,8 +2,7 @@
  * Converts between a property map (host, port, service id, user, password) and a URL of the form
  * jdbc:<subprotocol>:@<host>:<port>:<service id>. When host and port are blank and the service-id
  * field holds a parenthesised descriptor, the form is jdbc:<subprotocol>:@<descriptor> instead.
- * The port property is created in the constructor with default "1521" and read back through its
- * array index. The host is the server configurator's shared static property.
+ * The port defaults to "1521".
  */
 package ch.veltavan.db.jdbc;
 
@@ -14,17 +13,8 @@ import java.util.Map;
  * Connection Configurator for Oracle
  */
 public class OracleConnectionConfigurator extends AbstractConnectionConfigurator {
-  /**
-   * Runs after the superclass constructor has stored the array, so index 1 is the port property
-   * built in this constructor; moving it within that array would make this field pick up a
-   * different property.
-   */
-  protected final ConnectionProperty PORT = getDatabaseConnectionProperties()[1];
-  protected static final ConnectionProperty ORACLE_SERVICE_ID =
-      new ConnectionProperty("ch.veltavan.jdbc.OracleServiceId", //$NON-NLS-1$
-          "", //$NON-NLS-1$
-          Messages.OracleConnectionConfigurator_OracleServiceId,
-          true, false, false, false);
+  protected static final ConnectionProperty PORT = ConnectionProperty.PORT;
+  protected static final ConnectionProperty ORACLE_SERVICE_ID = ConnectionProperty.ORACLE_SERVICE_ID;
 
   /**
    * Constructor
@@ -32,13 +22,15 @@ public class OracleConnectionConfigurator extends AbstractConnectionConfigurator
   public OracleConnectionConfigurator() {
     super(new ConnectionProperty[] {
         ServerConnectionConfigurator.HOST,
-        new ConnectionProperty("ch.veltavan.jdbc.Port",  //$NON-NLS-1$
-            "1521",  //$NON-NLS-1$
-            Messages.OracleConnectionConfigurator_Port,
-            false, false, true, true),
+        PORT,
             ORACLE_SERVICE_ID,
             USER_NAME,
             PASSWORD });
+  }
+
+  @Override
+  public String getDefaultValue(ConnectionProperty property) {
+    return property == PORT ? "1521" : super.getDefaultValue(property); //$NON-NLS-1$
   }
 
   @Override

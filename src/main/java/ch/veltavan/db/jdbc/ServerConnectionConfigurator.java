@@ -2,8 +2,7 @@
  * Generic host/port/database configurator that produces
  * jdbc:<subprotocol>://<host>[:<port>]/[<db>] and parses such URLs back through the shared URL
  * parser. Its constructor fixes the property order as host, port, database name, user, password.
- * The PORT field and subclasses rely on that order. The static HOST and DB_NAME objects serve as
- * map keys and are shared with other configurators.
+ * The port defaults to the one given to the constructor.
  */
 package ch.veltavan.db.jdbc;
 
@@ -12,34 +11,25 @@ import java.util.Map;
 
 public class ServerConnectionConfigurator extends AbstractConnectionConfigurator {
   /** Host property */
-  public static final ConnectionProperty HOST = new ConnectionProperty(
-      "ch.veltavan.jdbc.Host", //$NON-NLS-1$
-      "localhost", //$NON-NLS-1$
-      Messages.ServerConnectionConfigurator_Host,
-      true, false, false, false);
-  /**
-   * Index 1 of the array passed in the constructor; as an instance field it is assigned after
-   * super returns, and each instance gets its own port property.
-   */
-  protected final ConnectionProperty PORT = getDatabaseConnectionProperties()[1];
+  public static final ConnectionProperty HOST = ConnectionProperty.HOST;
+  protected static final ConnectionProperty PORT = ConnectionProperty.PORT;
   /** Database name property */
-  public static final ConnectionProperty DB_NAME = new ConnectionProperty(
-      "ch.veltavan.jdbc.DbName", //$NON-NLS-1$
-      "", //$NON-NLS-1$
-      Messages.DatabaseNameConnectionConfigurator_DatabaseName,
-      true, false, false, false);
+  public static final ConnectionProperty DB_NAME = ConnectionProperty.DB_NAME;
+  private final int defaultPort;
 
   public ServerConnectionConfigurator(int defaultPort) {
     super(new ConnectionProperty[] {
         HOST,
-        new ConnectionProperty(
-            "ch.veltavan.jdbc.Port", //$NON-NLS-1$
-            "" + defaultPort, //$NON-NLS-1$
-            Messages.OracleConnectionConfigurator_Port,
-            false, false, true, true),
+        PORT,
         DB_NAME,
         USER_NAME,
         PASSWORD });
+    this.defaultPort = defaultPort;
+  }
+
+  @Override
+  public String getDefaultValue(ConnectionProperty property) {
+    return property == PORT ? String.valueOf(defaultPort) : super.getDefaultValue(property);
   }
 
   @Override

@@ -1,0 +1,3 @@
+CREATE USER <username> IDENTIFIED BY "<password>";
+GRANT CONNECT, RESOURCE TO <username>;
+ALTER USER <username> QUOTA UNLIMITED ON USERS;

@@ -18,6 +18,12 @@ public class JdbcDriverManager {
 
   private static final JdbcDriverManager INSTANCE = new JdbcDriverManager();
 
+  static {
+    // JdbcDriver copies its constants from PlatformJdbcDriversProvider, so it must be initialized
+    // before the providers are loaded; otherwise its constants stay null
+    JdbcDriver.create();
+  }
+
   private JdbcDriverManager() {
   }
 

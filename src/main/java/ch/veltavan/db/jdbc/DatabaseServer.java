@@ -387,11 +387,11 @@ public class DatabaseServer {
    * @return result set containing the meta informations
    */
   protected ResultSet getExportedKeys(Connection conn, String databaseName, String table) throws SQLException {
-    return conn.getMetaData().getExportedKeys(null, null, table);
+    return conn.getMetaData().getExportedKeys(conn.getCatalog(), null, table);
   }
 
   protected ResultSet getTables(Connection conn, String databaseName) throws SQLException {
-    return conn.getMetaData().getTables(null, null, null, new String[] { "TABLE" });
+    return conn.getMetaData().getTables(conn.getCatalog(), null, null, new String[] { "TABLE" });
   }
 
   /**

@@ -64,11 +64,7 @@ public class DatabaseServerPostgreSql extends DatabaseServer
   }
 
   private DatabaseConnectionConfiguration getMaintenanceDatabaseConnectionConfiguration() {
-    DatabaseConnectionConfiguration maintenanceConfig =
-            getServerConnectionConfiguration().clone();
-    maintenanceConfig.setConnectionUrl(
-            maintenanceConfig.getConnectionUrl() + "/" + DEFAULT_MAINTENANCE_DB_NAME);
-    return maintenanceConfig;
+    return getConnectionConfigurationFor(DEFAULT_MAINTENANCE_DB_NAME);
   }
 
 }

@@ -127,6 +127,8 @@ class ConnectionConfiguratorTest
             "jdbc:postgresql://h:5432/sales", "org.postgresql.Driver", "u", "p")));
     assertEquals("SCOTT", DatabaseUtil.getDatabaseName(new DatabaseConnectionConfiguration(
             "jdbc:oracle:thin:@h:1521:XE", "oracle.jdbc.OracleDriver", "SCOTT", "p")));
+    assertEquals("sales", DatabaseCreationParameter.DATABASE_NAME.proposeValue(new DatabaseConnectionConfiguration(
+            "jdbc:mysql://h/sales", "com.mysql.cj.jdbc.Driver", "u", "p")));
     assertEquals(null, DatabaseUtil.getDatabaseName(new DatabaseConnectionConfiguration(
             "jdbc:unknown:x", "unknown.Driver", "u", "p")));
   }

@@ -1,5 +1,6 @@
 package ch.veltavan.db.sql;
 
+import ch.veltavan.logicalexpression.And;
 import ch.veltavan.logicalexpression.BinaryRelation;
 import ch.veltavan.logicalexpression.BooleanExpression;
 import ch.veltavan.logicalexpression.ExpressionToStringVisitor;
@@ -263,7 +264,8 @@ public final class WhereClauseToSql extends ExpressionToStringVisitor
                   operator,
                   new ListConstant<>(part)));
         }
-        new Or(orRelations.toArray(BooleanExpression[]::new)).acceptVisitor(this);
+        BooleanExpression[] relations = orRelations.toArray(BooleanExpression[]::new);
+        (operator == RelationalOperator.NOT_IN ? new And(relations) : new Or(relations)).acceptVisitor(this);
         return;
       }
     }

@@ -96,13 +96,25 @@ class WhereClauseToSqlTest
   }
 
   @Test
-  void longInListsAreSplitIntoOredParts()
+  void longInListsAreSplitIntoPartsThatKeepTheMeaning() throws Exception
   {
-    BinaryRelation in = new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, new ListConstant<>(
-            List.of(new NumericConstant("1"), new NumericConstant("2"), new NumericConstant("3"))));
+    ListConstant<NumericConstant> values = new ListConstant<>(
+            List.of(new NumericConstant("1"), new NumericConstant("2"), new NumericConstant("3")));
     AtomToSql atomToSql = new AtomToSql(SqlStandardQuoter.getQuoter());
-    assertEquals("(id NOT IN (1, 2) OR id NOT IN (3))", WhereClauseToSql.transform(in, atomToSql, 2, true));
-    assertEquals("id NOT IN (1, 2, 3)", WhereClauseToSql.transform(in, atomToSql, 3, true));
+    String notIn = WhereClauseToSql.transform(new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, values), atomToSql, 2, true);
+    assertEquals("(id NOT IN (1, 2) AND id NOT IN (3))", notIn);
+    assertEquals("(id IN (1, 2) OR id IN (3))", WhereClauseToSql.transform(
+            new BinaryRelation(new ColumnName("id"), RelationalOperator.IN, values), atomToSql, 2, true));
+    assertEquals("id NOT IN (1, 2, 3)", WhereClauseToSql.transform(
+            new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, values), atomToSql, 3, true));
+
+    try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:notintest", "SA", "");
+         Statement stmt = connection.createStatement())
+    {
+      stmt.execute("CREATE TABLE items (id INT)");
+      stmt.execute("INSERT INTO items VALUES (1), (2), (3), (4)");
+      assertEquals(1, stmt.executeUpdate("DELETE FROM items WHERE " + notIn));
+    }
   }
 
   @Test

@@ -254,17 +254,17 @@ public final class WhereClauseToSql extends ExpressionToStringVisitor
       ListConstant<Term> secondTerm = (ListConstant<Term>)relation.secondTerm();
       if(maximumInExpressions != UNLIMITED_IN_EXPRESSIONS && secondTerm.getValues().size() > maximumInExpressions)
       {
-        final ArrayList<BooleanExpression> orRelations = new ArrayList<>();
+        final ArrayList<BooleanExpression> partRelations = new ArrayList<>();
         final List<List<Term>> parts = Lists.partition(secondTerm.getValues(), maximumInExpressions);
         for(List<Term> part : parts)
         {
-          orRelations.add(
+          partRelations.add(
               new BinaryRelation(
                   relation.firstTerm(),
                   operator,
                   new ListConstant<>(part)));
         }
-        BooleanExpression[] relations = orRelations.toArray(BooleanExpression[]::new);
+        BooleanExpression[] relations = partRelations.toArray(BooleanExpression[]::new);
         (operator == RelationalOperator.NOT_IN ? new And(relations) : new Or(relations)).acceptVisitor(this);
         return;
       }

@@ -101,12 +101,12 @@ class WhereClauseToSqlTest
     ListConstant<NumericConstant> values = new ListConstant<>(
             List.of(new NumericConstant("1"), new NumericConstant("2"), new NumericConstant("3")));
     AtomToSql atomToSql = new AtomToSql(SqlStandardQuoter.getQuoter());
-    String notIn = WhereClauseToSql.transform(new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, values), atomToSql, 2, true);
+    BinaryRelation notInRelation = new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, values);
+    String notIn = WhereClauseToSql.transform(notInRelation, atomToSql, 2, true);
     assertEquals("(id NOT IN (1, 2) AND id NOT IN (3))", notIn);
     assertEquals("(id IN (1, 2) OR id IN (3))", WhereClauseToSql.transform(
             new BinaryRelation(new ColumnName("id"), RelationalOperator.IN, values), atomToSql, 2, true));
-    assertEquals("id NOT IN (1, 2, 3)", WhereClauseToSql.transform(
-            new BinaryRelation(new ColumnName("id"), RelationalOperator.NOT_IN, values), atomToSql, 3, true));
+    assertEquals("id NOT IN (1, 2, 3)", WhereClauseToSql.transform(notInRelation, atomToSql, 3, true));
 
     try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:notintest", "SA", "");
          Statement stmt = connection.createStatement())

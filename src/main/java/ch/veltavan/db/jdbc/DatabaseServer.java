@@ -292,8 +292,8 @@ public class DatabaseServer {
     for (String table : tableReferences.keySet()) {
       List<String> exportedKeys = getCachedExportedKeys(conn, databaseName, table);
       for (String foreignKeyTable : exportedKeys) {
-        // Don't add foreign key in itself
-        if (!foreignKeyTable.equals(table)) {
+        // Don't add foreign key in itself, nor one of a table whose content stays
+        if (!foreignKeyTable.equals(table) && tableReferences.containsKey(foreignKeyTable)) {
           var references = tableReferences.get(table);
           if (!references.contains(foreignKeyTable)) {
             references.add(foreignKeyTable);

@@ -59,6 +59,18 @@ class DatabaseServerTest
       DatabaseUtil.clearDatabaseContent(db, "shop", List.of(), Map.of());
       assertEquals(0, count(connection, "SELECT COUNT(*) FROM items"));
       assertEquals(0, count(connection, "SELECT COUNT(*) FROM orders"));
+
+      // a table whose content stays (filter 0=1) refers to one that is cleared
+      try (Statement stmt = connection.createStatement())
+      {
+        stmt.execute("CREATE TABLE parent (id INT PRIMARY KEY)");
+        stmt.execute("CREATE TABLE log (id INT, parent INT REFERENCES parent(id))");
+        stmt.execute("INSERT INTO parent VALUES (1)");
+        stmt.execute("INSERT INTO log VALUES (1, NULL)");
+      }
+      DatabaseUtil.clearDatabaseContent(db, "shop", List.of(), Map.of("log", "0=1"));
+      assertEquals(0, count(connection, "SELECT COUNT(*) FROM parent"));
+      assertEquals(1, count(connection, "SELECT COUNT(*) FROM log"));
     }
     DatabaseUtil.dropDatabase("shop", server);
     assertFalse(DatabaseUtil.existsDatabase(server, "shop"));

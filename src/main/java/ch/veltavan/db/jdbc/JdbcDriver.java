@@ -196,7 +196,7 @@ public final class JdbcDriver {
       return Optional.of(driver);
     }
       
-    return forConnectionUrl(configuration.getConnectionUrl());
+    return forConnectionUrl(configuration.getConnectionUrl(), jdbcDrivers);
   }
 
   private static String parseSubProtocol(String connectionUrl) {

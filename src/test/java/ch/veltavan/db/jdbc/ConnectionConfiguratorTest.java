@@ -43,6 +43,8 @@ class ConnectionConfiguratorTest
     assertEquals(List.of(JdbcDriver.SYBASE_JCONNECT_3), JdbcDriver.forDriverName("com.sybase.jdbc3.jdbc.SybDriver"));
     assertEquals(JdbcDriver.HSQL_DB_FILE, JdbcDriver.forConnectionConfiguration(new DatabaseConnectionConfiguration(
             "jdbc:hsqldb:file:/tmp/db", "org.hsqldb.jdbcDriver", null, null)).orElseThrow());
+    assertEquals(Optional.empty(), JdbcDriver.forConnectionConfiguration(new DatabaseConnectionConfiguration(
+            "jdbc:postgresql://localhost/db", null, null, null), List.of(JdbcDriver.MYSQL)));
     assertEquals(Optional.empty(), JdbcDriver.forConnectionUrl("jdbc:unknown://host/db"));
     assertTrue(JdbcDriver.POSTGRE_SQL.isInstalled());
     assertEquals(WellKnownDatabaseProduct.DB2, DriverNameToDatabaseProductMapper.getDatabaseProductForDriverName("DB2"));

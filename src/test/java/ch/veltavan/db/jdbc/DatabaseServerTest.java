@@ -43,6 +43,8 @@ class DatabaseServerTest
 
     try (Connection connection = DatabaseUtil.openConnectionAndInit(db))
     {
+      // two providers serve the driver (see PluginJdbcDriversProvider); only one may open a session
+      assertEquals(1, count(connection, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"));
       assertTrue(DatabaseUtil.existsDatabase(server, "shop"));
 
       DatabaseScript direct = DatabaseScript.load(WellKnownDatabaseProduct.HSQLDB, SCRIPT, null);

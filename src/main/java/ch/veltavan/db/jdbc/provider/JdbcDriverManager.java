@@ -6,6 +6,7 @@ import ch.veltavan.ivy.extension.IIvyExtensionPointManager;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
@@ -46,13 +47,14 @@ public class JdbcDriverManager {
    * @throws SQLException in case anything goes wrong while making the db connection
    */
   public Connection open(DatabaseConnectionConfiguration config) throws SQLException {
-    var results = providers().stream()
+    // the providers are asked one after the other, up to the first that opens a connection
+    var results = new ArrayList<JdbcDriversProvider.OpenResult>();
+    return providers().stream()
             .map(provider -> provider.open(config))
-            .toList();
-    return results.stream()
+            .peek(results::add)
             .map(JdbcDriversProvider.OpenResult::connection)
             .filter(Objects::nonNull)
-            .findAny()
+            .findFirst()
             .orElseThrow(() -> results.stream()
                     .map(JdbcDriversProvider.OpenResult::error)
                     .filter(Objects::nonNull)

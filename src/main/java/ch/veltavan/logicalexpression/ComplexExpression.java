@@ -73,7 +73,7 @@ abstract public class ComplexExpression extends BooleanExpression
       {
         return true;
       }
-    if (other instanceof ComplexExpression)
+    if (other != null && other.getClass() == getClass())
     {
         ComplexExpression object = (ComplexExpression)other;
         return Objects.equals(this.arguments, object.arguments);

@@ -1,6 +1,7 @@
 package ch.veltavan.db.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,7 @@ class ConditionParserTest
                     new Not(new BinaryRelation(new ColumnName("b"), RelationalOperator.IS, NULL.getSingleton())))),
             condition);
     assertEquals("(a.x = 5 && (name <> 'it''s' || ! b IS NULL))", condition.toString());
+    assertNotEquals(ConditionParser.parseCondition("a = 1 AND b = 2"), ConditionParser.parseCondition("a = 1 OR b = 2"));
   }
 
   @Test

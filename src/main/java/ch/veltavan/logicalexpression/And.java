@@ -30,7 +30,15 @@ public class And extends ComplexExpression
    */
   public static And createFlat(BooleanExpression argument1, BooleanExpression argument2)
   {
-    And and = new And(argument1);
+    And and = new And();
+    if (argument1 instanceof And)
+    {
+      and.getMyArguments().addAll(((And)argument1).getMyArguments());
+    }
+    else
+    {
+      and.add(argument1);
+    }
     if (argument2 instanceof And)
     {
       and.getMyArguments().addAll(((And)argument2).getMyArguments());

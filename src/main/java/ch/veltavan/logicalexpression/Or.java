@@ -29,7 +29,15 @@ public class Or extends ComplexExpression
    */
   public static Or createFlat(BooleanExpression argument1, BooleanExpression argument2)
   {
-    Or or = new Or(argument1);
+    Or or = new Or();
+    if (argument1 instanceof Or)
+    {
+      or.getMyArguments().addAll(((Or)argument1).getMyArguments());
+    }
+    else
+    {
+      or.add(argument1);
+    }
     if (argument2 instanceof Or)
     {
       or.getMyArguments().addAll(((Or)argument2).getMyArguments());

@@ -27,9 +27,9 @@ public interface ConditionSymbols {
 		  "_LPAREN_",
 		  "_RPAREN_",
 		  "_AND_",
-		  "",
+		  "_OR_",
 		  "_NOT_",
-		  "",
+		  "_IS_",
 		  "_NULL_",
 		  "OPERATOR",
   };

@@ -39,7 +39,13 @@ class ConsoleExecutorVisitor extends ExecutorVisitor
   {
     getMyContext().printJobName(job.getName());
     getMyContext().increaseSubJobActionLevel();
-    super.visitCompositeJob(job);
-    getMyContext().decreaseSubJobActionLevel();
+    try
+    {
+      super.visitCompositeJob(job);
+    }
+    finally
+    {
+      getMyContext().decreaseSubJobActionLevel();
+    }
   }
 }

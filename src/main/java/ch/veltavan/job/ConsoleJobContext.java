@@ -63,6 +63,7 @@ public class ConsoleJobContext extends JobContext
     {
       if (pos > 0)
       {
+        out.println();
         printIndent(false);
       }
       out.print(lines[pos]);
@@ -88,9 +89,12 @@ public class ConsoleJobContext extends JobContext
 
   void printMessage(String message, boolean error)
   {
-    for (String line : message.split("\n"))
+    String[] lines = message.split("\n");
+    for (int pos = 0; pos < lines.length; pos++)
     {
       printIndent(error);
+      // each line but the last ends here; the last one's line break follows the loop
+      String line = pos < lines.length - 1 ? lines[pos] + System.lineSeparator() : lines[pos];
       if (error && err != null)
       {
         err.print(line);
@@ -128,6 +132,7 @@ public class ConsoleJobContext extends JobContext
     {
       if (pos > 0)
       {
+        out.println();
         out.print("        ");
       }
       out.print(lines[pos]);

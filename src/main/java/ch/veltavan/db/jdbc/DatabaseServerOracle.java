@@ -216,9 +216,18 @@ public class DatabaseServerOracle extends DatabaseServer
             "JOIN SYS.USER$ usfk ON (usfk.USER# = obfk.OWNER#) " +
             "WHERE uspk.NAME=? AND uspk.NAME = usfk.NAME " +
             "AND obpk.NAME=?");
-    stmt.setString(1, databaseName.toUpperCase());
-    stmt.setString(2, table.toUpperCase());
-    final ResultSet result = stmt.executeQuery();
+    final ResultSet result;
+    try
+    {
+      stmt.setString(1, databaseName.toUpperCase());
+      stmt.setString(2, table.toUpperCase());
+      result = stmt.executeQuery();
+    }
+    catch (SQLException ex)
+    {
+      close(stmt);
+      throw ex;
+    }
     return (ResultSet) Proxy.newProxyInstance(DatabaseServerOracle.class.getClassLoader(),
             new Class[] { ResultSet.class },
             (proxy, method, args) -> {

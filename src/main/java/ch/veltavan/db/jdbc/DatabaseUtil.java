@@ -221,13 +221,20 @@ public class DatabaseUtil
   public static Connection openConnectionAndInit(DatabaseConnectionConfiguration configuration) throws SQLException
   {
     Connection connection = createConnection(configuration);
+    try
+    {
+      JdbcDriver driver = JdbcDriver.forConnectionConfiguration(configuration).orElse(null);
+      if (driver == null) {
+        throw new RuntimeException("No driver found for "+configuration.getConnectionUrl());
+      }
 
-    JdbcDriver driver = JdbcDriver.forConnectionConfiguration(configuration).orElse(null);
-    if (driver == null) {
-      throw new RuntimeException("No driver found for "+configuration.getConnectionUrl());
+      initializeConnection(driver.getDatabaseProduct(), connection);
     }
-
-    initializeConnection(driver.getDatabaseProduct(), connection);
+    catch (RuntimeException ex)
+    {
+      connection.close();
+      throw ex;
+    }
     return connection;
   }
 

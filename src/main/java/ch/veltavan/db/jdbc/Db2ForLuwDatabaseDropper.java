@@ -162,8 +162,8 @@ class Db2ForLuwDatabaseDropper
   private void executeUpdateRetryIfDeadlock(String sql) throws SQLException
   {
     // At most 25 attempts: each failure decrements count, and a deadlock is retried only while
-    // count stays above zero, so the 25th failure (count 0) is rethrown, as is any other error at
-    // once.
+    // count stays above zero and the thread is not interrupted, so the 25th failure (count 0) is
+    // rethrown, as is any other error at once.
     int count = 25;
     do
     {
@@ -175,7 +175,7 @@ class Db2ForLuwDatabaseDropper
       catch (SQLException ex)
       {
         count--;
-        if (count > 0 && ex.getErrorCode() == DEADLOCK_ERROR_CODE)
+        if (count > 0 && ex.getErrorCode() == DEADLOCK_ERROR_CODE && !Thread.currentThread().isInterrupted())
         {
           LOGGER.info("Deadlock detected, going to retry. Remaining retries: {0}.", new Object[] {count});
           waitRandomTime();
@@ -194,12 +194,12 @@ class Db2ForLuwDatabaseDropper
     try
     {
       // The pause is a 500 ms base plus System.nanoTime() modulo 2000, so droppers that deadlocked
-      // together tend not to retry in lockstep; an interrupt just ends the wait early.
+      // together tend not to retry in lockstep; an interrupt ends the wait and, kept set, the retries.
       Thread.sleep(500 + (System.nanoTime() % 2000));
     }
     catch (InterruptedException ie)
     {
-      // ignore
+      Thread.currentThread().interrupt();
     }
   }
 

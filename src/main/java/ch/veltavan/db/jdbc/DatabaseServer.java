@@ -1,6 +1,5 @@
 package ch.veltavan.db.jdbc;
 
-import java.lang.reflect.Constructor;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -11,7 +10,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
@@ -74,8 +72,8 @@ public class DatabaseServer {
       throw new RuntimeException("Not supported server connection " + serverConnectionConfiguration + " (The database product is not supported)");
     }
     try {
-      var classConstructor = clazz.getDeclaredConstructor(new Class[] { DatabaseConnectionConfiguration.class });
-      return (DatabaseServer) classConstructor.newInstance(new Object[] { serverConnectionConfiguration });
+      var classConstructor = clazz.getDeclaredConstructor(DatabaseConnectionConfiguration.class);
+      return (DatabaseServer) classConstructor.newInstance(serverConnectionConfiguration);
     }
     catch (Exception ex) {
       var e = new RuntimeException("Could not instanciate database server object");

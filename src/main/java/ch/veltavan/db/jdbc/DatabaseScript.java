@@ -473,11 +473,11 @@ public class DatabaseScript
 
   private String getCurrentStartBlockToken()
   {
-    for (String startEmbeddedBlockToken : setting.getStartBlockTokens())
+    for (String startBlockToken : setting.getStartBlockTokens())
     {
-      if (isTokenWithWS(startEmbeddedBlockToken))
+      if (isTokenWithWS(startBlockToken))
       {
-        return startEmbeddedBlockToken;
+        return startBlockToken;
       }
     }
     return null;

@@ -130,8 +130,7 @@ public class ConditionParser extends java_cup.runtime.lr_parser {
     StringReader sr = new StringReader(sql);
     ConditionScanner cs = new ConditionScanner(sr);
     ConditionParser cp = new ConditionParser(cs);
-    Object cond = cp.parse().value;
-    return (BooleanExpression)cond;
+    return (BooleanExpression)cp.parse().value;
   }
 
   @Override public void report_fatal_error(String message, Object info) throws Exception {
